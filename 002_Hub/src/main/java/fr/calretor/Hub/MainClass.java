@@ -388,6 +388,20 @@ public class MainClass
   {
     if ((cmd.getName().equalsIgnoreCase("testpacket")) && 
       (sender.getName().equals("ExampleDev"))) {}
+    if ((Label.equalsIgnoreCase("hubtponjoin")) && (sender.hasPermission("hub.set")) && (sender instanceof Player))
+    {
+      // toggles between 0 and 1; any other stored value is treated as on and becomes 0
+      if (getConfig().getInt("HUB.TeleportOnJoin") == 0)
+      {
+        getConfig().set("HUB.TeleportOnJoin", Integer.valueOf(1));
+        sender.sendMessage("§a[Hub] §aPlayers will join at Hub Point !");
+      }
+      else
+      {
+        getConfig().set("HUB.TeleportOnJoin", Integer.valueOf(0));
+        sender.sendMessage("§a[Hub] §aPlayers will not longer join at Hub Point !");
+      }
+    }
     if ((Label.equalsIgnoreCase("hubreload")) && 
       (sender.isOp()))
     {
@@ -602,6 +616,7 @@ public class MainClass
       {
         Player pls = (Player)sender;
         pls.teleport(new Location(Bukkit.getServer().getWorld(getConfig().getString("HUB.world")), getConfig().getDouble("HUB.x"), getConfig().getDouble("HUB.y"), getConfig().getDouble("HUB.z"), getConfig().getInt("HUB.yaw"), getConfig().getInt("HUB.pitch")));
+        sender.sendMessage("§a[Hub] §aYou have been teleported to HUB !");
         
         saveConfig();
       }

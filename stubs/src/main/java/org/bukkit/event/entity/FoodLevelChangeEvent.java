@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's FoodLevelChangeEvent: a player's hunger changing.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class FoodLevelChangeEvent
+  extends Event
+{
+  public FoodLevelChangeEvent(Player player)
+  {
+    super(player);
+  }
+
+  public Player getEntity()
+  {
+    return getPlayer();
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's PlayerJoinEvent: a join.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent
+  extends Event
+{
+  public PlayerJoinEvent(Player player)
+  {
+    super(player);
+  }
+}
