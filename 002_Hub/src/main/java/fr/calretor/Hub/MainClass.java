@@ -573,7 +573,7 @@ public class MainClass
         
         getConfig().set("HUB.MessageOnTeleportOnVoid", Integer.valueOf(0));
         
-        getConfig().set("HUB.MessageOnTeleportOnVoid.Message", "&a[Hub] You have been teleport to hub !");
+        getConfig().set("HUB.Message", "&a[Hub] You have been teleport to hub !");
         
         getConfig().set("HUB.x", Double.valueOf(pls.getLocation().getX()));
         
