@@ -708,12 +708,12 @@ public class MainClass
           // Clearing the section removes all of that lobby's coordinates and its world.
           getConfig().set("LOBBY_" + args[0], null);
           
-          saveConfig();
           sender.sendMessage("§a[Hub] §aLobby §2" + args[0] + " §awas removed !");
           
           int NumberOfLobbies = getConfig().getInt("Number_Of_Lobbies");
           
           getConfig().set("Number_Of_Lobbies", Integer.valueOf(NumberOfLobbies - 1));
+          saveConfig();
         }
         else
         {
