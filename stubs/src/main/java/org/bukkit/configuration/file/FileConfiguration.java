@@ -56,7 +56,7 @@ public class FileConfiguration
     }
   }
 
-  public Object get(String path)
+  private Object get(String path)
   {
     Object value = root;
     for (String key : path.split("\\.")) {
