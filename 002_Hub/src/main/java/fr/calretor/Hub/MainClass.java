@@ -401,6 +401,7 @@ public class MainClass
         getConfig().set("HUB.TeleportOnJoin", Integer.valueOf(0));
         sender.sendMessage("§a[Hub] §aPlayers will not longer join at Hub Point !");
       }
+      saveConfig();
     }
     if ((Label.equalsIgnoreCase("hubreload")) && 
       (sender.isOp()))
@@ -478,6 +479,7 @@ public class MainClass
         message = message + arg;
       }
       getConfig().set("CommandTitle.Title", message);
+      saveConfig();
       
       sender.sendMessage("§a[Hub] §aTitle was set !");
     }
@@ -498,6 +500,7 @@ public class MainClass
         message = message + arg;
       }
       getConfig().set("CommandTitle.Subtitle", message);
+      saveConfig();
       
       sender.sendMessage("§a[Hub] §aSubtitle was set !");
     }
@@ -600,6 +603,11 @@ public class MainClass
       Player p;
       if (args.length != 0)
       {
+        if (getConfig().getString("HUB.world") == null)
+        {
+          sender.sendMessage("§a[Hub] §cSet a hub first !");
+          return true;
+        }
         p = Bukkit.getServer().getPlayer(args[0]);
         if (p == null)
         {
@@ -610,6 +618,11 @@ public class MainClass
         if ((sender.isOp()) || (sender.getName().equals(p.getName()))) {
           p.teleport(new Location(Bukkit.getServer().getWorld(getConfig().getString("HUB.world")), getConfig().getDouble("HUB.x"), getConfig().getDouble("HUB.y"), getConfig().getDouble("HUB.z"), getConfig().getInt("HUB.yaw"), getConfig().getInt("HUB.pitch")));
         }
+        return true;
+      }
+      if (!(sender instanceof Player))
+      {
+        sender.sendMessage(ChatColor.RED + "You cannot execute this command here. You must be a Player !");
         return true;
       }
       if ((getConfig().getString("HUB.x") != null) && (getConfig().getString("HUB.y") != null) && (getConfig().getString("HUB.z") != null) && (getConfig().getString("HUB.yaw") != null) && (getConfig().getString("HUB.pitch") != null))
@@ -667,6 +680,11 @@ public class MainClass
     {
       Player p;
       if (args.length > 0) {
+        if ((getConfig().getString("LOBBY_" + args[0] + ".x") == null) || (getConfig().getString("LOBBY_" + args[0] + ".y") == null) || (getConfig().getString("LOBBY_" + args[0] + ".z") == null) || (getConfig().getString("LOBBY_" + args[0] + ".pitch") == null) || (getConfig().getString("LOBBY_" + args[0] + ".yaw") == null))
+        {
+          sender.sendMessage("§a[Hub] §cThis Lobby §4" + args[0] + " §cdoesn't exist !");
+          return true;
+        }
         // Only operators may name a target player. For others the second argument is ignored and
         // the sender is teleported.
         if ((args.length > 1) && (sender.isOp()))
@@ -681,9 +699,9 @@ public class MainClass
           
           return true;
         }
-        if ((getConfig().getString("LOBBY_" + args[0] + ".x") == null) || (getConfig().getString("LOBBY_" + args[0] + ".y") == null) || (getConfig().getString("LOBBY_" + args[0] + ".z") == null) || (getConfig().getString("LOBBY_" + args[0] + ".pitch") == null) || (getConfig().getString("LOBBY_" + args[0] + ".yaw") == null))
+        if (!(sender instanceof Player))
         {
-          sender.sendMessage("§a[Hub] §cThis Lobby §4" + args[0] + " §cdoesn't exist !");
+          sender.sendMessage(ChatColor.RED + "You cannot execute this command here. You must be a Player !");
           return true;
         }
         Player pls = (Player)sender;

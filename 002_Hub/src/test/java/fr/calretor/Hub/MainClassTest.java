@@ -141,6 +141,7 @@ class MainClassTest
     assertTrue(run("join Bob").contains("Bob teleported to world 5.0 70.0 5.0"));
     assertTrue(run("Alice /hubtponjoin").contains("§a[Hub] §aPlayers will not longer join at Hub Point !"));
     assertFalse(run("join Carol").contains("teleported"));
+    assertEquals(0, config().getInt("HUB.TeleportOnJoin"));
   }
 
   @Test
@@ -286,6 +287,7 @@ class MainClassTest
   {
     run("op Alice", "join Alice");
     assertTrue(run("Alice /hub").contains("Alice: §a[Hub] §cSet a hub first !"));
+    assertTrue(run("Alice /hub Alice").contains("Alice: §a[Hub] §cSet a hub first !"));
     assertTrue(run("Alice /removehub").contains("Alice: §a[Hub] §cHub §adoesn't exist !"));
     assertTrue(run("Alice /lobby nope").contains("Alice: §a[Hub] §cThis Lobby §4nope §cdoesn't exist !"));
     assertTrue(run("Alice /removelobby nope").contains("Alice: §a[Hub] §cThis Lobby §4nope §cdoesn't exist !"));
