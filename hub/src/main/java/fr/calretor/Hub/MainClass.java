@@ -269,7 +269,7 @@ public class MainClass
   }
   
   @EventHandler
-  public void PlayerDeny(EntityDamageEvent e)
+  public void onDamage(EntityDamageEvent e)
   {
     if ((e.getEntity() instanceof Player))
     {
@@ -281,7 +281,7 @@ public class MainClass
   }
   
   @EventHandler
-  public void ItemDrop(PlayerDropItemEvent e)
+  public void onDrop(PlayerDropItemEvent e)
   {
     if ((e.getPlayer().getWorld().getName().equals(getConfig().getString("HUB.world"))) && (!e.getPlayer().isOp())) {
       e.setCancelled(true);
