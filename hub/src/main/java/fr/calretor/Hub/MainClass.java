@@ -15,7 +15,6 @@ import org.bukkit.FireworkEffect;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
@@ -58,8 +57,7 @@ public class MainClass
     // contains() checks a whole top-level section, so defaults are only written when the section
     // is missing entirely. A section that exists but lacks some keys is left as is. The HUB
     // section is not seeded here; /sethub creates it.
-    FileConfiguration config = getConfig();
-    config.options().copyDefaults(true);
+    getConfig().options().copyDefaults(true);
     if (!getConfig().contains("CommandTitle"))
     {
       getConfig().set("CommandTitle.Title", "&dWelcome on %server% server !");
@@ -304,7 +302,6 @@ public class MainClass
   {
     Player player = e.getPlayer();
     
-    int time = getConfig().getInt("BossBar.Join.SecondsOnScreen") + 1;
     // Feature flags are ints; only exactly 1 enables them. A missing key reads as 0.
     if (getConfig().getInt("BossBar.Enable") == 1) {
       // This message substitutes %player% and %server%, not %name%.
@@ -434,14 +431,11 @@ public class MainClass
         sender.sendMessage("§a[Hub] §cNot Enought Arguments !");
         return true;
       }
-      String arg = null;
       String message = "";
       // Joins the arguments with a trailing space, e.g. ["Hi", "all"] becomes "Hi all ".
       for (int i = 0; i < args.length; i++)
       {
-        arg = args[i] + " ";
-        
-        message = message + arg;
+        message = message + args[i] + " ";
       }
       // Stored raw. & codes and placeholders are resolved when /actionbar sends it.
       getConfig().set("ActionBar.Message", message);
@@ -470,13 +464,10 @@ public class MainClass
         sender.sendMessage("§a[Hub] §cNot Enought Arguments !");
         return true;
       }
-      String arg = null;
       String message = "";
       for (int i = 0; i < args.length; i++)
       {
-        arg = args[i] + " ";
-        
-        message = message + arg;
+        message = message + args[i] + " ";
       }
       getConfig().set("CommandTitle.Title", message);
       saveConfig();
@@ -491,13 +482,10 @@ public class MainClass
         sender.sendMessage("§a[Hub] §cNot Enought Arguments !");
         return true;
       }
-      String arg = null;
       String message = "";
       for (int i = 0; i < args.length; i++)
       {
-        arg = args[i] + " ";
-        
-        message = message + arg;
+        message = message + args[i] + " ";
       }
       getConfig().set("CommandTitle.Subtitle", message);
       saveConfig();
